@@ -43,7 +43,9 @@ public class Assets {
      */
     public static void loadAssets() {
         FreeTypeFontGenerator ftf = new FreeTypeFontGenerator(Gdx.files.internal("other/wlm_carton.ttf"));
-        bigFont = ftf.generateFont(119);
+        FreeTypeFontGenerator.FreeTypeFontParameter fontSize = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        fontSize.size = 119;
+        bigFont = ftf.generateFont(fontSize);
         bigFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bigFont.setColor(1, 1, 1, 1);
         // The negative y scale draws text upside down compared to the default. This matches the
@@ -53,7 +55,8 @@ public class Assets {
         // Integer positions keep glyphs on whole pixels so the linear filter does not blur them.
         bigFont.setUseIntegerPositions(true);
 
-        smallFont = ftf.generateFont(60);
+        fontSize.size = 60;
+        smallFont = ftf.generateFont(fontSize);
         smallFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         smallFont.setColor(1, 1, 1, 1);
         smallFont.getData().setScale(1, -1);
@@ -62,7 +65,8 @@ public class Assets {
         // The generator is reassigned here, so bigFont and smallFont come from the first font file
         // and numberFont from the second.
         ftf = new FreeTypeFontGenerator(Gdx.files.internal("other/numberFont.ttf"));
-        numberFont = ftf.generateFont(119);
+        fontSize.size = 119;
+        numberFont = ftf.generateFont(fontSize);
         numberFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         numberFont.setColor(1, 1, 1, 1);
         numberFont.getData().setScale(1, -1);

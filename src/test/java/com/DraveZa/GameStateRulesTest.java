@@ -1,0 +1,92 @@
+package com.DraveZa;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The rules of the MultiPlayer game, played click by click through GameState.wasClicked. */
+public class GameStateRulesTest {
+    private final GameState game = GameState.newMultiPlayer(null);
+
+    private void play(int... points) {
+        for (int point : points) {
+            game.wasClicked(point);
+        }
+    }
+
+    @Test
+    public void millGrantsARemovalThatSparesStonesInMillsUnlessAllAre() {
+        // Blue closes 3-4-5 and takes orange 9; orange closes 0-1-2 while blue 6 stands alone.
+        play(0, 3, 1, 4, 9, 5, 9, 21, 6, 2);
+        assertEquals(4, game.getPhase());
+        play(4);
+        assertEquals(2, game.getObjectAtIndex(4));
+        assertEquals(4, game.getPhase());
+        play(6);
+        assertEquals(0, game.getObjectAtIndex(6));
+        assertEquals(1, game.getTurn());
+
+        GameState allInMill = GameState.newMultiPlayer(null);
+        for (int point : new int[] {0, 3, 1, 4, 9, 5, 9, 2, 4}) {
+            allInMill.wasClicked(point);
+        }
+        assertEquals(0, allInMill.getObjectAtIndex(4));
+        assertEquals(1, allInMill.getPhase());
+    }
+
+    /** Nine stones each, no mill; empty are 11, 15, 17, 18, 20 and 23, and orange moves next. */
+    private void placeAll() {
+        play(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 14, 16, 19, 21, 22);
+        assertEquals(2, game.getPhase());
+    }
+
+    @Test
+    public void stoneMovesOnlyToAnAdjacentEmptyPoint() {
+        placeAll();
+        play(10, 23);
+        assertEquals(1, game.getObjectAtIndex(10));
+        assertEquals(0, game.getObjectAtIndex(23));
+        assertEquals(0, game.getTurn());
+        play(10, 12);
+        assertEquals(2, game.getObjectAtIndex(12));
+        play(10, 11);
+        assertEquals(0, game.getObjectAtIndex(10));
+        assertEquals(1, game.getObjectAtIndex(11));
+        assertEquals(1, game.getTurn());
+    }
+
+    @Test
+    public void repeatedPositionIsADraw() {
+        placeAll();
+        play(10, 11, 12, 17, 11, 10, 17, 12, 10, 11, 12, 17, 11, 10);
+        assertEquals(2, game.getPhase());
+        play(17, 12);
+        assertEquals(6, game.getPhase());
+    }
+
+    @Test
+    public void sideWithThreeStonesFliesAndBelowThreeLoses() {
+        // Blue closes four mills while placing and takes four orange stones.
+        play(3, 0, 5, 1, 6, 2, 6, 8, 9, 10, 21, 8, 13, 22, 15, 23, 15, 17, 14, 17, 19, 12);
+        assertEquals(2, game.getPhase());
+        // Blue opens and closes 0-1-2 twice and takes two more, leaving orange three.
+        play(10, 11, 1, 4, 11, 10, 4, 1, 19, 10, 11, 1, 4, 11, 10, 4, 1, 13);
+        assertEquals(3, game.getPhase());
+        play(10, 20);
+        assertEquals(1, game.getObjectAtIndex(20));
+        play(1, 4, 20, 17, 4, 1, 3);
+        assertEquals(5, game.getPhase());
+        assertEquals(1, game.getTurn());
+    }
+
+    @Test
+    public void singlePlayerReplyWithAWrongEchoOrTooManyChangesIsRefused() {
+        GameState single = GameState.newSinglePlayer(true, null);
+        single.checkTurnForSinglePlayerClicking(0);
+        String sent = single.getStonesString();
+        single.setStonesInSingleplayer("1200000000000000000000001011 " + "0" + sent.substring(1));
+        single.setStonesInSingleplayer("1222200000000000000000001011 " + sent);
+        assertEquals(sent, single.getStonesString());
+        assertEquals(0, single.getObjectDifferenceAtIndex(1));
+    }
+}
