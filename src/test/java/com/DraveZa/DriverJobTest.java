@@ -53,7 +53,10 @@ public class DriverJobTest {
                 .getBoolean("drawDifference", before));
     }
 
-    /** Answers every line on every connection with blue on point 1 and orange to move. */
+    /**
+     * Answers every line on every connection with blue on point 1 and orange to move: the game's
+     * first render on the computer's turn sends twice.
+     */
     private static void serve(ServerSocket server, List<String> received) {
         try {
             while (true) {

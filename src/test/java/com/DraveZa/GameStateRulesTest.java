@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The rules of the MultiPlayer game, played click by click through GameState.wasClicked. */
+/**
+ * The rules of the MultiPlayer game, played click by click through GameState.wasClicked, and the
+ * checks on the computer's replies in SinglePlayer.
+ */
 public class GameStateRulesTest {
     private final GameState game = GameState.newMultiPlayer(null);
 
     private void play(int... points) {
+        play(game, points);
+    }
+
+    private static void play(GameState game, int... points) {
         for (int point : points) {
             game.wasClicked(point);
         }
@@ -27,9 +34,7 @@ public class GameStateRulesTest {
         assertEquals(1, game.getTurn());
 
         GameState allInMill = GameState.newMultiPlayer(null);
-        for (int point : new int[] {0, 3, 1, 4, 9, 5, 9, 2, 4}) {
-            allInMill.wasClicked(point);
-        }
+        play(allInMill, 0, 3, 1, 4, 9, 5, 9, 2, 4);
         assertEquals(0, allInMill.getObjectAtIndex(4));
         assertEquals(1, allInMill.getPhase());
     }
