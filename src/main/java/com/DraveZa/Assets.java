@@ -64,6 +64,7 @@ public class Assets {
 
         // The generator is reassigned here, so bigFont and smallFont come from the first font file
         // and numberFont from the second.
+        ftf.dispose();
         ftf = new FreeTypeFontGenerator(Gdx.files.internal("other/numberFont.ttf"));
         fontSize.size = 119;
         numberFont = ftf.generateFont(fontSize);
@@ -71,6 +72,7 @@ public class Assets {
         numberFont.setColor(1, 1, 1, 1);
         numberFont.getData().setScale(1, -1);
         numberFont.setUseIntegerPositions(true);
+        ftf.dispose();
 
         texBlueSelectedStone = new Texture(Gdx.files.internal("board/BlueSelectedStone.png"));
         texBlueSelectedStone.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

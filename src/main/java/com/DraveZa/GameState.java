@@ -188,9 +188,9 @@ public class GameState {
                         selection = -1;
                     }
                 } else {//if nothing is sellected
-                    // A side with no empty point next to any of its stones has lost, so the
-                    // opponent is recorded as winner.
-                    if(possibleMoveExistsInAdgacant()) {
+                    // Outside flying, a side with no empty point next to any of its stones has
+                    // lost, so the opponent is recorded as winner.
+                    if(phase == 3 || possibleMoveExistsInAdgacant()) {
                         if (turn == 0) {
                             if (positionsArray[locationIndex].getType() == 1) {
                                 selection = locationIndex;
@@ -405,7 +405,9 @@ public class GameState {
         if (orangeMills == tempOrangeMill && blueMills == tempBlueMill) {
             for (int i = 0; i < POSITIONSNUMBER; i++) {
                 if (previousInMillCheck[i] != positionsArray[i].getInMill()) {
-                    millType = positionsArray[i].getType();
+                    if (positionsArray[i].getInMill()) {
+                        millType = positionsArray[i].getType();
+                    }
                     millChangeCheck = true;
                     System.out.println("MILL CHANGE");
                 }

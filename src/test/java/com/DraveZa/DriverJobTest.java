@@ -4,7 +4,12 @@ import static com.DraveZa.GameTestSupport.click;
 import static com.DraveZa.GameTestSupport.clickPoint;
 import static com.DraveZa.GameTestSupport.game;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +27,10 @@ import org.junit.Test;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 
-/** The jobs of the menu, each started from a new Driver and played through its input processor. */
+/**
+ * The jobs of the menu, each started from a new Driver and played through its input processor,
+ * and how a SinglePlayer send ends when the server fails.
+ */
 public class DriverJobTest {
     private final Driver driver = new Driver();
 
@@ -102,6 +111,37 @@ public class DriverJobTest {
             assertEquals(2, game(screen).getObjectDifferenceAtIndex(1));
         } finally {
             System.clearProperty("draveZa.port");
+        }
+    }
+
+    /** True while a send's thread still runs after two seconds. */
+    private static boolean sending() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        boolean sending = true;
+        while (sending && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            sending = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .anyMatch(frame -> frame.getClassName().startsWith(NetworkConnection.class.getName()));
+        }
+        return sending;
+    }
+
+    @Test
+    public void singlePlayerSendEndsWhenTheServerClosesOrIsGone() throws Exception {
+        GameScreen screen = mock(GameScreen.class);
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            NetworkConnection connection = new NetworkConnection(screen,
+                    InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
+            connection.sendData("1000000000000000000000001110");
+            server.accept().close();
+            assertFalse(sending());
+            server.close();
+            connection.sendData("1000000000000000000000001110");
+            assertFalse(sending());
+            verify(screen, never()).recievedRequest(any());
+        } finally {
+            GameScreen.setWaitingOnData(false);
+            GameScreen.setConnectionError(false);
         }
     }
 }

@@ -69,19 +69,65 @@ public class GameStateRulesTest {
         assertEquals(6, game.getPhase());
     }
 
-    @Test
-    public void sideWithThreeStonesFliesAndBelowThreeLoses() {
+    /** Leaves orange three stones, on 3, 5 and 10, and orange to move. */
+    private void takeOrangeDownToThree() {
         // Blue closes four mills while placing and takes four orange stones.
         play(3, 0, 5, 1, 6, 2, 6, 8, 9, 10, 21, 8, 13, 22, 15, 23, 15, 17, 14, 17, 19, 12);
         assertEquals(2, game.getPhase());
         // Blue opens and closes 0-1-2 twice and takes two more, leaving orange three.
         play(10, 11, 1, 4, 11, 10, 4, 1, 19, 10, 11, 1, 4, 11, 10, 4, 1, 13);
         assertEquals(3, game.getPhase());
+    }
+
+    @Test
+    public void sideWithThreeStonesFliesAndBelowThreeLoses() {
+        takeOrangeDownToThree();
         play(10, 20);
         assertEquals(1, game.getObjectAtIndex(20));
         play(1, 4, 20, 17, 4, 1, 3);
         assertEquals(5, game.getPhase());
         assertEquals(1, game.getTurn());
+    }
+
+    @Test
+    public void flyingSideHemmedInByBlueStillFlies() {
+        takeOrangeDownToThree();
+        // Orange flies to 5-13-20, closing it and taking blue 10; blue fills 4 and 19 around it.
+        play(10, 20, 9, 10, 3, 18, 1, 4, 18, 13, 10, 22, 19);
+        assertEquals(3, game.getPhase());
+        play(5, 10);
+        assertEquals(1, game.getObjectAtIndex(10));
+        assertEquals(1, game.getTurn());
+    }
+
+    /** The computer's reply to the board it was sent: its stone on a point and orange to move. */
+    private static void computerPlaces(GameState single, int point) {
+        String sent = single.getStonesString();
+        char[] reply = sent.toCharArray();
+        reply[point] = '2';
+        reply[25] = '0';
+        single.setStonesInSingleplayer(new String(reply) + " " + sent);
+    }
+
+    @Test
+    public void singlePlayerMoveFromOneMillIntoAnotherGrantsARemoval() {
+        GameState single = GameState.newSinglePlayer(true, null);
+        int[] orange = {21, 22, 23, 12, 13, 0, 1, 6, 16};
+        int[] blue = {3, 5, 7, 9, 11, 15, 17, 18, 20};
+        for (int i = 0; i < 9; i++) {
+            single.checkTurnForSinglePlayerClicking(orange[i]);
+            if (i == 2) {
+                // The third stone closes 21-22-23, and orange takes blue 3.
+                single.checkTurnForSinglePlayerClicking(3);
+            }
+            computerPlaces(single, blue[i]);
+        }
+        assertEquals(2, single.getPhase());
+        // 23 leaves 21-22-23 for 14, closing 12-13-14.
+        single.checkTurnForSinglePlayerClicking(23);
+        single.checkTurnForSinglePlayerClicking(14);
+        assertEquals(4, single.getPhase());
+        assertEquals(0, single.getTurn());
     }
 
     @Test
