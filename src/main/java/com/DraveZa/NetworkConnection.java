@@ -36,11 +36,12 @@ public class NetworkConnection {
                 try {
                     out = new PrintWriter(socket.getOutputStream(), true);
                 } catch (Exception e){connectionExists = false;System.out.println("Can't connect output socket!");GameScreen.setConnectionError(true);}
-                if(socket == null || socket.isConnected() == false){
+                boolean connected = socket != null && socket.isConnected();
+                if(connected == false){
                     connectionExists = false;
                     System.out.println("Connection Couldn't Establish!");GameScreen.setConnectionError(true);
                 }else{connectionExists = true;}
-                if(socket != null && socket.isConnected()) {
+                if(connected) {
                     GameScreen.setWaitingOnData(true);out.println(data);
                     String response;
                     boolean stopOverwrite = false;
@@ -53,7 +54,7 @@ public class NetworkConnection {
                             response = in.readLine();
                         } catch (IOException ex) {response = "Server Answer Error: " + ex;}
                         if (response == null) {break;}
-                        if (response != null && response.equals("") == false) {
+                        if (response.equals("") == false) {
                             GameScreen.setWaitingOnData(false);stopOverwrite = true;morrisGame.recievedRequest(response);
                             try {socket.close();connectionExists = false;}catch(IOException e){System.out.print("Error: Couldn't close a socket");}
                         }
