@@ -240,7 +240,7 @@ public class GameScreen implements Screen {
 	}
 	
 	private void drawStones() {
-		for(int i=0; i<24; i++) {
+		for(int i=0; i<GameState.POSITIONSNUMBER; i++) {
 			if(currentGame.getSelectedStone() == i) {
 				if(currentGame.getObjectAtIndex(i) == 1)
 					batch.draw(Assets.sprOrangeSelectedStone, xPosLocations[i], yPosLocations[i]+420);
@@ -419,7 +419,7 @@ public class GameScreen implements Screen {
 		double stoneWidth = Assets.sprOrangeStone.getWidth();
 		float xPos;
 		float yPos;
-		for(int i=0; i<24; i++) {
+		for(int i=0; i<GameState.POSITIONSNUMBER; i++) {
 			xPos = xPosLocations[i];
 			yPos = yPosLocations[i] + 420;
 		if(	( (releasedTouch.x >= xPos && releasedTouch.x <= xPos + stoneWidth) && (releasedTouch.y >= yPos && releasedTouch.y <= yPos + stoneWidth) ) 

@@ -262,7 +262,7 @@ public class GameState {
     }
     private boolean allInMill(int stoneType) {
         boolean allInMill = true;
-        for(int i = 0; i <24; i++)
+        for(int i = 0; i < POSITIONSNUMBER; i++)
         {
             if(positionsArray[i].getType() == stoneType && !(positionsArray[i].getInMill()))
             {
@@ -393,7 +393,7 @@ public class GameState {
         for (int i = 0; i < POSITIONSNUMBER; i++) {
             positionsArray[i].checkIfMill();
         }
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < millArray.length; i++) {
             if (millArray[i].getMill() == 1) {
                 tempOrangeMill++;
             }
@@ -789,7 +789,7 @@ public class GameState {
                             int tempBlueCounter = 0;
                             int tempOrangeCounter = 0;
                             setDrawableDifferences(newMove);
-                            for (int i = 0; i <= 23; i++) {
+                            for (int i = 0; i < POSITIONSNUMBER; i++) {
                                 positionsArray[i].setType(Character.getNumericValue(recieved.charAt(i)));
 
 
@@ -817,7 +817,7 @@ public class GameState {
                             // don't trigger a removal for the human later.
                             orangeMills = 0;
                             blueMills = 0;
-                            for (int i = 0; i < 16; i++) {
+                            for (int i = 0; i < millArray.length; i++) {
                                 if (millArray[i].getMill() == 1) {
                                     orangeMills++;
                                 }
