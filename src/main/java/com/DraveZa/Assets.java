@@ -43,9 +43,9 @@ public class Assets {
      */
     public static void loadAssets() {
         FreeTypeFontGenerator ftf = new FreeTypeFontGenerator(Gdx.files.internal("other/wlm_carton.ttf"));
-        FreeTypeFontGenerator.FreeTypeFontParameter fontSize = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        fontSize.size = 119;
-        bigFont = ftf.generateFont(fontSize);
+        FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        fontParameter.size = 119;
+        bigFont = ftf.generateFont(fontParameter);
         bigFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bigFont.setColor(1, 1, 1, 1);
         // The negative y scale draws text upside down compared to the default. This matches the
@@ -55,8 +55,8 @@ public class Assets {
         // Integer positions keep glyphs on whole pixels so the linear filter does not blur them.
         bigFont.setUseIntegerPositions(true);
 
-        fontSize.size = 60;
-        smallFont = ftf.generateFont(fontSize);
+        fontParameter.size = 60;
+        smallFont = ftf.generateFont(fontParameter);
         smallFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         smallFont.setColor(1, 1, 1, 1);
         smallFont.getData().setScale(1, -1);
@@ -66,8 +66,8 @@ public class Assets {
         // and numberFont from the second.
         ftf.dispose();
         ftf = new FreeTypeFontGenerator(Gdx.files.internal("other/numberFont.ttf"));
-        fontSize.size = 119;
-        numberFont = ftf.generateFont(fontSize);
+        fontParameter.size = 119;
+        numberFont = ftf.generateFont(fontParameter);
         numberFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         numberFont.setColor(1, 1, 1, 1);
         numberFont.getData().setScale(1, -1);
