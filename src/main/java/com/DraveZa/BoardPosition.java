@@ -13,7 +13,7 @@ public class BoardPosition {
     private int type;
     private boolean inMill = false;
 
-    private int[] isAdgacent;             //indices of the adjacent positions, used to find legal moves
+    private int[] adgacentPositions;             //indices of the adjacent positions, used to find legal moves
 
     /**
      * setAdgacent must be called after construction; until then getAdgacent returns null.
@@ -92,90 +92,90 @@ public class BoardPosition {
     }
 
     public int[] getAdgacent() {
-        return isAdgacent;
+        return adgacentPositions;
     }
 
     public void setAdgacent() {
         switch (arrayIndex) {
             case 0:
-                isAdgacent = new int[]{1, 9};
+                adgacentPositions = new int[]{1, 9};
                 break;
             case 1:
                 // Slot 0 is left at Java's default 0, which is position 0, so the neighbours here
                 // are {0, 4, 2}.
-                isAdgacent = new int[3];
-                isAdgacent[1] = 4;
-                isAdgacent[2] = 2;
+                adgacentPositions = new int[3];
+                adgacentPositions[1] = 4;
+                adgacentPositions[2] = 2;
                 break;
             case 2:
-                isAdgacent = new int[]{1, 14};
+                adgacentPositions = new int[]{1, 14};
                 break;
             case 3:
-                isAdgacent = new int[]{4, 10};
+                adgacentPositions = new int[]{4, 10};
                 break;
             case 4:
-                isAdgacent = new int[]{3, 1, 7, 5};
+                adgacentPositions = new int[]{3, 1, 7, 5};
                 break;
             case 5:
-                isAdgacent = new int[]{4, 13};
+                adgacentPositions = new int[]{4, 13};
                 break;
             case 6:
-                isAdgacent = new int[]{7, 11};
+                adgacentPositions = new int[]{7, 11};
                 break;
             case 7:
-                isAdgacent = new int[]{6, 4, 8};
+                adgacentPositions = new int[]{6, 4, 8};
                 break;
             case 8:
-                isAdgacent = new int[]{7, 12};
+                adgacentPositions = new int[]{7, 12};
                 break;
             case 9:
                 // As with position 1, the default 0 in slot 0 stands for position 0, giving {0,
                 // 10, 21}.
-                isAdgacent = new int[3];
-                isAdgacent[1] = 10;
-                isAdgacent[2] = 21;
+                adgacentPositions = new int[3];
+                adgacentPositions[1] = 10;
+                adgacentPositions[2] = 21;
                 break;
             case 10:
-                isAdgacent = new int[]{9, 3, 11, 18};
+                adgacentPositions = new int[]{9, 3, 11, 18};
                 break;
             case 11:
-                isAdgacent = new int[]{10, 6, 15};
+                adgacentPositions = new int[]{10, 6, 15};
                 break;
             case 12:
-                isAdgacent = new int[]{8, 17, 13};
+                adgacentPositions = new int[]{8, 17, 13};
                 break;
             case 13:
-                isAdgacent = new int[]{12, 5, 20, 14};
+                adgacentPositions = new int[]{12, 5, 20, 14};
                 break;
             case 14:
-                isAdgacent = new int[]{13, 2, 23};
+                adgacentPositions = new int[]{13, 2, 23};
                 break;
             case 15:
-                isAdgacent = new int[]{11, 16};
+                adgacentPositions = new int[]{11, 16};
                 break;
             case 16:
-                isAdgacent = new int[]{15, 19, 17};
+                adgacentPositions = new int[]{15, 19, 17};
                 break;
             case 17:
-                isAdgacent = new int[]{16, 12};
+                adgacentPositions = new int[]{16, 12};
                 break;
             case 18:
-                isAdgacent = new int[]{10, 19};
+                adgacentPositions = new int[]{10, 19};
                 break;
             case 19:
-                isAdgacent = new int[]{18, 16, 20, 22};
+                adgacentPositions = new int[]{18, 16, 20, 22};
                 break;
             case 20:
-                isAdgacent = new int[]{19, 13};
+                adgacentPositions = new int[]{19, 13};
                 break;
             case 21:
-                isAdgacent = new int[]{9, 22};
+                adgacentPositions = new int[]{9, 22};
                 break;
             case 22:
-                isAdgacent = new int[]{21, 19, 23};
+                adgacentPositions = new int[]{21, 19, 23};
                 break;
             case 23:
-                isAdgacent = new int[]{22, 14};
+                adgacentPositions = new int[]{22, 14};
                 break;
         }
     }
