@@ -16,7 +16,7 @@ public class GameState {
      * involved and 2 otherwise; reset on every accepted move.
      */
     private int[] differenceArray = new int[POSITIONSNUMBER];
-    private static GameScreen thisGame;
+    private static GameScreen gameScreen;
 
     /**
      * Sixteen mill lines, with indices 1 to 15 filled from hMill and vMill in createEmptyBoard.
@@ -75,13 +75,13 @@ public class GameState {
     private boolean playerIsOrange;
     /////////Main game methods
     public GameState(GameScreen morrisGame){
-        thisGame = morrisGame;
+        gameScreen = morrisGame;
 
         isMultiplayer = true;
         createEmptyBoard();
     }
     private GameState(boolean playerIsOrange , GameScreen morrisGame){
-        thisGame = morrisGame;
+        gameScreen = morrisGame;
         this.playerIsOrange = playerIsOrange;
 
         isMultiplayer = false;
@@ -92,11 +92,11 @@ public class GameState {
      * for all.
      */
     public static GameState newSinglePlayer(boolean isOrange , GameScreen morrisGame){
-        thisGame = morrisGame;
+        gameScreen = morrisGame;
         return new GameState(isOrange,morrisGame);
     }
     public static GameState newMultiPlayer(GameScreen morrisGame){
-        thisGame = morrisGame;
+        gameScreen = morrisGame;
         return new GameState(morrisGame);
     }
 
@@ -525,8 +525,8 @@ public class GameState {
         createMillLocations();
 
         int hMillCounter = 1;
-        int vSectionTrigger = 1;
-        int tempSectionTrigger = 1;
+        int vMillCounter = 1;
+        int vMillCounterDefault = 1;
 
         // Points 0 to 2 are left at 0 and so join the shared mill slot 0.
         int[] hMill = new int[POSITIONSNUMBER];
@@ -584,7 +584,7 @@ public class GameState {
 
 
             positionsArray[i].setMillParents(2,millArray[vMill[i]]);
-            millArray[vMill[i]].setLocation(vSectionTrigger,positionsArray[i]);
+            millArray[vMill[i]].setLocation(vMillCounter,positionsArray[i]);
 
             //Hor. mill array formation
             hMillCounter++;
@@ -595,19 +595,19 @@ public class GameState {
             }
 
             //Vert. mill array formation
-            vSectionTrigger = tempSectionTrigger;
+            vMillCounter = vMillCounterDefault;
             if(i == 15) {
-                vSectionTrigger = 1;
+                vMillCounter = 1;
             }
             if(i == 3 || i == 18) {
-                vSectionTrigger = 2;
+                vMillCounter = 2;
             }
             if(i == 6) {
-               vSectionTrigger = 3;
+               vMillCounter = 3;
             }
             if(i == 8 || i ==14 ){
-                tempSectionTrigger++;
-                vSectionTrigger++;
+                vMillCounterDefault++;
+                vMillCounter++;
             }
         }
 
@@ -887,15 +887,15 @@ public class GameState {
     //////NETWORKING SERVER METHODS
 
     public String getStonesString(){
-        String statusStringBuilder = "";
+        String newStatusString = "";
         for(int i = 0; i < positionsArray.length; i++){
-            statusStringBuilder += Integer.toString(positionsArray[i].getType());
+            newStatusString += Integer.toString(positionsArray[i].getType());
         }
-        statusStringBuilder += Integer.toString(phase);
-        statusStringBuilder += Integer.toString(turn);
-        statusStringBuilder += orangeStonesPlaced;
-        statusStringBuilder += blueStonesPlaced;
-        statusString = statusStringBuilder;
-        return statusStringBuilder;
+        newStatusString += Integer.toString(phase);
+        newStatusString += Integer.toString(turn);
+        newStatusString += orangeStonesPlaced;
+        newStatusString += blueStonesPlaced;
+        statusString = newStatusString;
+        return newStatusString;
     }
 }
